@@ -19,9 +19,10 @@ public class Constant {
 
     /**
      * In CurrencyManager each name below gets ".xml" appended to this prefix, and the same names
-     * serve as asset file names and preference keys.
+     * serve as asset file names and preference keys. The system property converter.xml.prefix
+     * points it at another rates server.
      */
-    public static final String XML_PREFIX = "https://converter-data.example/NEWCMS/";
+    public static final String XML_PREFIX = System.getProperty("converter.xml.prefix", "https://converter-data.example/NEWCMS/");
     public static final String XML_CURRENCIES_URL = "valueExchange";
     public static final String XML_COUNTRIES_URL = "countriesList";
 
