@@ -244,6 +244,7 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         unit1TV.setOnClickListener(this);
         unit2TV.setOnClickListener(this);
 
+        keyboardCL = (ConstraintLayout) findViewById(R.id.keyboardLayout);
         keyHideKeyboard = (ImageView) findViewById(R.id.keyHideKeyboard);
         key0 = (TextView) findViewById(R.id.key0);
         key1 = (TextView) findViewById(R.id.key1);
@@ -260,6 +261,7 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         keyDelete = (ImageView) findViewById(R.id.keyDelete);
         keyshare = (ImageView)findViewById(R.id.keyshare);
         keyPlusMinus = (TextView) findViewById(R.id.keyPlusMinus);
+        keyClear = (ImageView) findViewById(R.id.keyC);
 
 
         keyHideKeyboard.setOnClickListener(this);
@@ -278,11 +280,15 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         keyshare.setOnClickListener(this);
         keyDelete.setOnClickListener(this);
         keyPlusMinus.setOnClickListener(this);
+        keyClear.setOnClickListener(this);
 
 
         layoutManager = new LinearLayoutManager(this);
         tableList = new ArrayList<>();
         tableRecyclerAdapter = new TableRecyclerAdapter(this, tableList);
+        RecyclerView table = (RecyclerView) findViewById(R.id.unitTable);
+        table.setLayoutManager(layoutManager);
+        table.setAdapter(tableRecyclerAdapter);
 
     }
 
@@ -295,14 +301,16 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
                 finish();
                 break;
 
-            //clear a zero value when the field is tapped
+            //clear a zero value when the field is tapped, and bring back a hidden keypad
             case R.id.unit1ET:
                 if (currentValue1 == 0) unit1ET.setText("");
+                if (keyboardCL.getAlpha() == 0) toggleKeyboard(true);
                 break;
             case R.id.unit2ET:
                 // Tapping a field that holds zero empties it so the next key replaces the value
                 // instead of appending to "0".
                 if (currentValue2 == 0) unit2ET.setText("");
+                if (keyboardCL.getAlpha() == 0) toggleKeyboard(true);
                 break;
 
 

@@ -13,10 +13,9 @@ import java.util.Comparator;
 public class UnitsManager {
 
     /**
-     * Names are matched case-insensitively against unit names, so this spelling must match
-     * units.xml.
+     * Names are matched case-insensitively against the unit names in units.xml.
      */
-    private static final String[] unitOrder = {"accelaration", "weight", "currency", "cooking", "surface"};
+    private static final String[] unitOrder = {"acceleration", "weight", "currency", "cooking", "surface"};
     private static final String[] currencyOrder = {"USD", "EUR", "CHF", "CNY", "JPY"};
 
     private ArrayList<Unit> units;
@@ -85,7 +84,7 @@ public class UnitsManager {
 
     /**
      * Returns the index in unitOrder (2), which callers use as an index into units. The two match
-     * only when accelaration and weight were both found by setUnits.
+     * only when acceleration and weight were both found by setUnits.
      */
     public int getCurrencyPosition() {
         for (int i = 0; i < unitOrder.length; i++) {
