@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +19,9 @@ import com.meldaria.converter.unitconverter.adapter.PagerAdapter;
 import com.meldaria.converter.unitconverter.ads.BannerAndFullAD;
 import com.meldaria.converter.unitconverter.ads.CC;
 import com.meldaria.converter.unitconverter.ads.SmallNativeAdvance;
+import com.meldaria.converter.unitconverter.customComponents.PopupDialog;
 import com.meldaria.converter.unitconverter.utils.CurrencyManager;
+import com.meldaria.converter.unitconverter.utils.UnitsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.material.tabs.TabLayout;
 
@@ -72,6 +76,27 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    /**
+     * Each item opens its display-settings popup; PopupDialog picks the list by the current popup.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        String popup;
+        if (item.getItemId() == R.id.numberOfDecimal) popup = PopupDialog.NUMBER_OF_DECIMAL_POPUP;
+        else if (item.getItemId() == R.id.groupSeparator) popup = PopupDialog.GROUP_SEPARATOR_POPUP;
+        else if (item.getItemId() == R.id.decimalSeparator) popup = PopupDialog.DECIMAL_SEPARATOR_POPUP;
+        else return super.onOptionsItemSelected(item);
+        UnitsManager.getInstance().setCurrentPopup(popup);
+        new PopupDialog(this, 0, R.layout.dialogdemo).show();
+        return true;
     }
 
     public static boolean isOnline(Context ctx) {

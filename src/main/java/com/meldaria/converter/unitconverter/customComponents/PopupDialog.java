@@ -37,7 +37,7 @@ public class PopupDialog extends BlurPopupDialog {
      * Entry i here is the label shown for entry i of groupSeparatorStrings, so keep both arrays
      * the same length and order.
      */
-    private static final String[] groupSeparatorDisplayStrings = {"None", ", (comma)", " (space)", ". (dot)"};
+    private static final String[] groupSeparatorDisplayStrings = {"None (no separator)", ", (comma)", " (space)", ". (dot)"};
     public static final String[] groupSeparatorStrings = {"None", ",", " ", "."};
     /**
      * Entry i here is the label shown for entry i of decimalSeparatorStrings, so keep both arrays
@@ -45,6 +45,11 @@ public class PopupDialog extends BlurPopupDialog {
      */
     private static final String[] decimalSeparatorDisplayStrings = {", (comma)", ". (dot)"};
     public static final String[] decimalSeparatorStrings = {",", "."};
+    /**
+     * Entry i here is the label shown for entry i of numberOfDecimalStrings; each row needs a
+     * bracket, so it shows an example.
+     */
+    private static final String[] numberOfDecimalDisplayStrings = {"0 (0)", "1 (0.0)", "2 (0.00)", "3 (0.000)", "4 (0.0000)", "5 (0.00000)", "6 (0.000000)", "7 (0.0000000)", "8 (0.00000000)", "9 (0.000000000)", "10 (0.0000000000)"};
     /**
      * The position equals the digit count, so position 2 is "2".
      */
@@ -164,7 +169,7 @@ public class PopupDialog extends BlurPopupDialog {
     private ArrayList<String> getStrings() {
         switch (UnitsManager.getInstance().getCurrentPopup()) {
             case NUMBER_OF_DECIMAL_POPUP:
-                return new ArrayList<>(Arrays.asList(numberOfDecimalStrings));
+                return new ArrayList<>(Arrays.asList(numberOfDecimalDisplayStrings));
             case GROUP_SEPARATOR_POPUP:
                 return new ArrayList<>(Arrays.asList(groupSeparatorDisplayStrings));
             case DECIMAL_SEPARATOR_POPUP:
