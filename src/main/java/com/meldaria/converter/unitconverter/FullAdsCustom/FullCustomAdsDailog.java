@@ -172,6 +172,8 @@ public class FullCustomAdsDailog extends DialogFragment {
         for (i = 0; i < storeAppsLists.size(); i++) {
             if (isPackageInstalled(getContext(), storeAppsLists.get(i).getPkg())) {
                 storeAppsLists.remove(storeAppsLists.get(i));
+                // Step back so the entry shifted into slot i is checked too.
+                i--;
             }
         }
         setNewApps();
