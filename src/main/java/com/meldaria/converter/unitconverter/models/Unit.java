@@ -19,10 +19,6 @@ public class Unit {
         this.name = name;
     }
 
-    public String getImageURL() {
-        return imageURL;
-    }
-
     public void setImageURL(String imageURL) {
         this.imageURL = imageURL;
     }
