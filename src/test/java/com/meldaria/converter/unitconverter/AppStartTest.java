@@ -1,10 +1,12 @@
 package com.meldaria.converter.unitconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as the launcher does and reports the home screen it reaches.
@@ -31,7 +33,7 @@ public class AppStartTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.meldaria.converter.unitconverter", SplashActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("");
         dialog.getDialog().findViewById(R.id.mClose).performClick();
@@ -53,6 +55,7 @@ public class AppStartTest {
         System.out.println(report);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Others", tabs.getTabAt(3).getText());
+        assertNotNull(((ImageView) tiles.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
         assertTrue(splash.isFinishing());
     }
 }
