@@ -25,7 +25,7 @@ public class Utils {
     private static final String IS_ADS_REMOVED = "is ads removed";
     private static final String ADMOB_APP_ID = "admob app id";
     private static final String ADMOB_BANNER_ID = "admob banner";
-    private static final String ADMOB_NATIVE_ID = "admob banner";
+    private static final String ADMOB_NATIVE_ID = "admob native";
     private static final String ADMOB_INTERTITIAL_SPLASH_ID = "admob interstitial splash";
     private static final String ADMOB_INTERTITIAL_MIDDLE_ID = "admob interstitial middle";
     private static final String SPLASH_LAUNCH_COUNT = "splash launch count";
@@ -36,8 +36,8 @@ public class Utils {
         editor.putString(ADMOB_APP_ID, str);
         editor.apply();
     }
-    public static int getAdmob_AppIdAds(Context context) {
-        return getSharedPrefObj(context).getInt(ADMOB_APP_ID, 1);
+    public static String getAdmob_AppIdAds(Context context) {
+        return getSharedPrefObj(context).getString(ADMOB_APP_ID, "");
     }
 
     public static void setAdmob_BannerAds(Context context, String str){
@@ -45,18 +45,18 @@ public class Utils {
         editor.putString(ADMOB_BANNER_ID, str);
         editor.apply();
     }
-     public static int getAdmob_BannerAds(Context context) {
-        return getSharedPrefObj(context).getInt(ADMOB_BANNER_ID, 1);
+     public static String getAdmob_BannerAds(Context context) {
+        return getSharedPrefObj(context).getString(ADMOB_BANNER_ID, "");
     }
 
 
     public static void setAdmob_NativerAds(Context context, String str){
         SharedPreferences.Editor editor = getSharedPrefObj(context).edit();
-        editor.putString(ADMOB_BANNER_ID, str);
+        editor.putString(ADMOB_NATIVE_ID, str);
         editor.apply();
     }
-    public static int getAdmob_NativeAds(Context context) {
-        return getSharedPrefObj(context).getInt(ADMOB_BANNER_ID, 1);
+    public static String getAdmob_NativeAds(Context context) {
+        return getSharedPrefObj(context).getString(ADMOB_NATIVE_ID, "");
     }
 
     public static void setSplashInterstitialAds(Context context, String str){
@@ -64,8 +64,8 @@ public class Utils {
         editor.putString(ADMOB_INTERTITIAL_SPLASH_ID, str);
         editor.apply();
     }
-    public static int getSplashInterstitialAd(Context context) {
-        return getSharedPrefObj(context).getInt(ADMOB_INTERTITIAL_SPLASH_ID, 1);
+    public static String getSplashInterstitialAd(Context context) {
+        return getSharedPrefObj(context).getString(ADMOB_INTERTITIAL_SPLASH_ID, "");
     }
 
     public static void setExitInterstitialAds(Context context, String str){
@@ -73,8 +73,8 @@ public class Utils {
         editor.putString(ADMOB_INTERTITIAL_MIDDLE_ID, str);
         editor.apply();
     }
-    public static int getExitInterstitialAds(Context context) {
-        return getSharedPrefObj(context).getInt(ADMOB_INTERTITIAL_MIDDLE_ID, 1);
+    public static String getExitInterstitialAds(Context context) {
+        return getSharedPrefObj(context).getString(ADMOB_INTERTITIAL_MIDDLE_ID, "");
     }
 
     public static void setSplashLaunchCount(Context context, Integer value){

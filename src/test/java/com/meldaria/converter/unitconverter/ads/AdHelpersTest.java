@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,5 +58,20 @@ public class AdHelpersTest {
         Constant.getInstance().putValue("flag", "yes");
         assertFalse(UIApplication.checkIfYES("flag"));
         Constant.getInstance().putValue("measureValueInListTextColor", null);
+    }
+
+    @Test
+    public void eachAdIdIsReadBackAsSetAndTheNativeIdKeepsItsOwnKey() {
+        Context context = RuntimeEnvironment.getApplication();
+        Utils.setAdmob_AppIdAds(context, "app");
+        Utils.setAdmob_BannerAds(context, "banner");
+        Utils.setAdmob_NativerAds(context, "native");
+        Utils.setSplashInterstitialAds(context, "splash");
+        Utils.setExitInterstitialAds(context, "exit");
+        assertEquals("app", Utils.getAdmob_AppIdAds(context));
+        assertEquals("banner", Utils.getAdmob_BannerAds(context));
+        assertEquals("native", Utils.getAdmob_NativeAds(context));
+        assertEquals("splash", Utils.getSplashInterstitialAd(context));
+        assertEquals("exit", Utils.getExitInterstitialAds(context));
     }
 }
