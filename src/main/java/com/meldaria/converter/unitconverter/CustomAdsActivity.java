@@ -173,8 +173,8 @@ public class CustomAdsActivity extends AppCompatActivity {
     }
     /**
      * Drops entries whose package is already installed. The rest are split by trend, compared
-     * case-insensitively: "new" goes to one grid, "hot" to the other, and any other trend appears
-     * in neither. Each list is shuffled, then both grids are rebound.
+     * case-insensitively: "new" goes to one grid, "hot" to the other, and any other trend, or none,
+     * appears in neither. Each list is shuffled, then both grids are rebound.
      */
     private void reserOtherData() {
             for (int i = 0; i < storeAppsLists.size(); i++) {
@@ -189,9 +189,9 @@ public class CustomAdsActivity extends AppCompatActivity {
             newAppsLists.clear();
             popularAppsLists.clear();
             for (int i = 0; i < storeAppsLists.size(); i++) {
-                if (storeAppsLists.get(i).getTrend().equalsIgnoreCase("new")) {
+                if ("new".equalsIgnoreCase(storeAppsLists.get(i).getTrend())) {
                     newAppsLists.add(storeAppsLists.get(i));
-                } else if (storeAppsLists.get(i).getTrend().equalsIgnoreCase("hot")) {
+                } else if ("hot".equalsIgnoreCase(storeAppsLists.get(i).getTrend())) {
                     popularAppsLists.add(storeAppsLists.get(i));
                 }
             }

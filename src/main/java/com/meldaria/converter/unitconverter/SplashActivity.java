@@ -28,8 +28,8 @@ public class SplashActivity extends AppCompatActivity {
     InterstitialAd interstitialAdForSplash;
     FullCustomAdsDailog fullCustomAdsDailog;
     /**
-     * Stays true until the first onStop. Once it is false, onResume goes straight to MainActivity
-     * and a late-loading interstitial is no longer shown.
+     * Stays true until the first onStop. Once it is false, onResume goes straight to MainActivity,
+     * the 2-second step does nothing and a late-loading interstitial is no longer shown.
      */
     boolean splashAd =true;
     private FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
@@ -45,6 +45,8 @@ public class SplashActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Left before the 2 s were up: onResume moves on when the user comes back.
+                if (!splashAd) return;
                 // With no network, no ad of either kind is attempted.
                 if (BannerAndFullAD.isNetworkAvailable(SplashActivity.this)) {
                     if (CC.FullAdsTF) {
@@ -218,9 +220,10 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * finish() removes the splash from the back stack, so Back from MainActivity does not return
-     * here.
+     * here. Once finishing, later calls (a closed ad and the resume after it) start nothing more.
      */
     public void findNextActivity() {
+        if (isFinishing()) return;
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);
 

@@ -52,8 +52,15 @@ public class UIApplication extends MultiDexApplication
         CurrencyManager.getInstance().loadAllXMLs(getApplicationContext());
 
         // Currency.getInstance throws IllegalArgumentException when the default locale has no
-        // country, such as a plain language locale.
-        Constant.getInstance().setLocalCurrency(Currency.getInstance(Locale.getDefault()).getCurrencyCode());
+        // country, such as a plain language locale, and gives null for a country with no currency.
+        // Both fall back to US dollars, the first currency after the local one.
+        Currency localCurrency = null;
+        try {
+            localCurrency = Currency.getInstance(Locale.getDefault());
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        Constant.getInstance().setLocalCurrency(localCurrency == null ? "USD" : localCurrency.getCurrencyCode());
     }
 
     public void loadFonts()

@@ -13,11 +13,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.meldaria.converter.unitconverter.utils.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -57,5 +59,11 @@ public class AppStartTest {
         assertEquals("Others", tabs.getTabAt(3).getText());
         assertNotNull(((ImageView) tiles.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "en")
+    public void aLocaleWithNoCountryStartsWithDollarsAsTheLocalCurrency() {
+        assertEquals("USD", Constant.getInstance().getLocalCurrency());
     }
 }

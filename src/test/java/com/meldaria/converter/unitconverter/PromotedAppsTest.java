@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -159,6 +160,48 @@ public class PromotedAppsTest {
     }
 
     @Test
+    public void whenEveryPromotedAppIsInstalledTheDialogStillCloses() {
+        install("com.bit.me.particlely.statusmaker", "com.picslab.neon.drips.bgchanger", "com.daily.statussaver.downloaderapp");
+        SplashActivity splash = splash();
+        close(splash);
+        assertEquals(MainActivity.class.getName(), started(splash));
+    }
+
+    @Test
+    public void theDialogSurvivesTheSplashBeingRecreated() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        FullCustomAdsDailog restored = promotedApp(controller.get());
+        close(controller.get());
+        assertFalse(restored.isAdded());
+    }
+
+    @Test
+    public void aSplashLeftWithinTwoSecondsGoesHomeOnceOnReturn() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(promotedApp(controller.get()));
+        assertNull(started(controller.get()));
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), started(controller.get()));
+        assertNull(started(controller.get()));
+    }
+
+    @Test
+    public void leavingHomeBeforeTheCatalogueFetchAnswers() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3); // the Others tab asks
+        controller.get().onBackPressed(); // and so does the promoted-app dialog
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void splashInterstitialFailsOnTheStandInAndHomeFollows() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -225,10 +268,17 @@ public class PromotedAppsTest {
     public void theCatalogueComesFromTheCacheUnlessItIsBlank() {
         PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
         prefs.setString(OthersFragment.STORE_ADS_KEY, "{\"list\":[{\"name\":\"A\",\"pkg\":\"a.a\",\"trend\":\"NEW\"},"
-                + "{\"name\":\"B\",\"pkg\":\"b.b\",\"trend\":\"hot\"},{\"name\":\"C\",\"pkg\":\"c.c\",\"trend\":\"Top\"}]}");
+                + "{\"name\":\"B\",\"pkg\":\"b.b\",\"trend\":\"hot\"},{\"name\":\"C\",\"pkg\":\"c.c\",\"trend\":\"Top\"},"
+                + "{\"name\":\"D\",\"pkg\":\"d.d\"}]}");
         View others = othersTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         assertEquals(List.of("A NEW"), grid(others.findViewById(R.id.recycler_newApps)));
         assertEquals(List.of("B hot"), grid(others.findViewById(R.id.recycler_popularApps)));
+        CustomAdsActivity exit = Robolectric.buildActivity(CustomAdsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("A NEW"), grid(exit.findViewById(R.id.recycler_newApps)));
+        assertEquals(List.of("B hot"), grid(exit.findViewById(R.id.recycler_popularApps)));
+        exit.findViewById(R.id.yes).performClick();
+        assertTrue(exit.isFinishing());
 
         prefs.setString(OthersFragment.STORE_ADS_KEY, "  ");
         others = othersTab(Robolectric.buildActivity(MainActivity.class).setup().get());

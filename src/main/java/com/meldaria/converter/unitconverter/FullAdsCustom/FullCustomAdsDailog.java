@@ -53,6 +53,13 @@ public class FullCustomAdsDailog extends DialogFragment {
         this.m_clickListener = m_clickListener;
     }
 
+    /**
+     * Used by the framework to restore the dialog, for example after a rotation. A restored
+     * dialog has no listener.
+     */
+    public FullCustomAdsDailog() {
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
@@ -113,6 +120,8 @@ public class FullCustomAdsDailog extends DialogFragment {
         // On success the fetched value is saved and the list is rebuilt. On failure the current
         // list is filtered again and another app is picked.
         mFirebaseRemoteConfig.fetch().addOnCompleteListener(task -> {
+            // The dialog may have been dismissed while the fetch was under way.
+            if (!isAdded()) return;
             if (task.isSuccessful()) {
                 // After config data is successfully fetched, it must be activated before newly fetched
                 // values are returned.
@@ -195,6 +204,18 @@ public class FullCustomAdsDailog extends DialogFragment {
 
 
     private void setNewApps() {
+        // Closing is left to the listener; only a restored dialog, which has none, dismisses
+        // itself. It is set first, so the dialog closes even when no app is left to show.
+        mClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (m_clickListener == null) dismiss();
+                else m_clickListener.delete();
+
+            }
+        });
+        if (storeAppsLists.isEmpty()) return;
+
         Random r = new Random();
         // Example: with 3 entries, nextInt(4) gives 0..3 and 3 maps to 0, so the first entry is
         // picked twice as often as the others.
@@ -248,15 +269,6 @@ public class FullCustomAdsDailog extends DialogFragment {
                     prefManager.saveClickedApp(model.getPkg());
                     alreadyClickedAppsList.add(model.getPkg());
                 }
-            }
-        });
-
-        // Closing is left to the listener; this dialog never dismisses itself.
-        mClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                m_clickListener.delete();
-
             }
         });
     }

@@ -118,8 +118,8 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
                     currentEditSelected.setCursorVisible(true);
                     // Reformatting on focus rewrites the new field in plain parseable form ('.'
                     // separator, no grouping). Zero is shown empty.
-                    currentEditSelected.setSelection(currentEditSelected.getText().length());
                     formatEditTextNumber();
+                    currentEditSelected.setSelection(currentEditSelected.getText().length());
                     if (currentEditSelected == unit1ET)
                         PreferencesManager.getInstance(ConverterActivity.this).setIntValue(currentUnit.getName() + "EditSelected", 1);
                     else

@@ -56,12 +56,13 @@ public class BannerAndFullAD extends AdListener {
                         (FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
                 frame.addView(adView, layoutParams);
                 // An AdView holds a single listener, so this one replaces the BannerAdListner set
-                // above.
-                adView.setAdListener(new AdListener() {
+                // above and extends it, so a loaded banner still shows its frame.
+                adView.setAdListener(new BannerAdListner(activity, second) {
 
                     @Override
                     public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
+                        super.onAdLoaded();
                         Log.e("Admob---banner","onAdLoaded");
                     }
 

@@ -109,6 +109,8 @@ public class OthersFragment extends Fragment {
         mFirebaseRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
+                // The tab may have left its activity while the fetch was under way.
+                if (!isAdded()) return;
                 if (task.isSuccessful()) {
                     mFirebaseRemoteConfig.fetchAndActivate();
                     checkForUpdate();
@@ -163,14 +165,14 @@ public class OthersFragment extends Fragment {
         }
 
 
-        // Only trend "new" or "hot", in any case, reaches a list; other trends are left out. Both
-        // lists are reshuffled on every rebuild.
+        // Only trend "new" or "hot", in any case, reaches a list; other trends, or none, are left
+        // out. Both lists are reshuffled on every rebuild.
         newAppsLists.clear();
         popularAppsLists.clear();
         for (int i = 0; i < storeAppsLists.size(); i++) {
-            if (storeAppsLists.get(i).getTrend().equalsIgnoreCase("new")) {
+            if ("new".equalsIgnoreCase(storeAppsLists.get(i).getTrend())) {
                 newAppsLists.add(storeAppsLists.get(i));
-            } else if (storeAppsLists.get(i).getTrend().equalsIgnoreCase("hot")) {
+            } else if ("hot".equalsIgnoreCase(storeAppsLists.get(i).getTrend())) {
                 popularAppsLists.add(storeAppsLists.get(i));
             }
         }

@@ -6,6 +6,7 @@ import com.meldaria.converter.unitconverter.models.Measure;
 import com.meldaria.converter.unitconverter.models.Unit;
 import com.meldaria.converter.unitconverter.utils.UnitsManager;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -37,6 +38,7 @@ public class UnitsParser extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        currentValue = "";
         // Working objects are created only here, so unit and measure elements must sit inside a
         // units root.
         if (qName.equalsIgnoreCase("units")) {
@@ -59,9 +61,9 @@ public class UnitsParser extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Keeps only the latest text chunk; a measure's value is read from it when the element
-        // closes.
-        currentValue = new String(ch, start, length);
+        // The parser may split an element's text into several chunks, so they are joined; a
+        // measure's value is read from them when the element closes.
+        currentValue += new String(ch, start, length);
     }
 
     @Override
@@ -90,9 +92,11 @@ public class UnitsParser extends DefaultHandler {
         Parser parser = saxParser.getParser();
         ParserAdapter parserAdapter = new ParserAdapter(parser);
         parserAdapter.setContentHandler(this);
-        InputSource inputSource = new InputSource(context.getResources().getAssets().open("units.xml"));
-        // Bytes are decoded as UTF-8 whatever the XML declaration says.
-        inputSource.setEncoding("UTF-8");
-        parserAdapter.parse(inputSource);
+        try (InputStream stream = context.getResources().getAssets().open("units.xml")) {
+            InputSource inputSource = new InputSource(stream);
+            // Bytes are decoded as UTF-8 whatever the XML declaration says.
+            inputSource.setEncoding("UTF-8");
+            parserAdapter.parse(inputSource);
+        }
     }
 }

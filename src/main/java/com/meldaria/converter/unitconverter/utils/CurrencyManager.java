@@ -126,9 +126,11 @@ public class CurrencyManager {
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             getInstance().setXmlParsedSuccessful(result);
-            // Counted on every completion, successful or not.
-            parsingFails++;
+            if (!result)
+                parsingFails++;
             Log.d("CurrencyManager", "Loading finished in " + (System.currentTimeMillis() - startTime) + " ms");
+            if (listener != null)
+                listener.onFinishLoading(result);
         }
 
         // Cached copy is considered fresh for one day
@@ -157,12 +159,12 @@ public class CurrencyManager {
 
         private void saveXMLFromServer(String path, String key) throws Exception {
             URL aURL = new URL(path);
-            InputStream inStream = aURL.openStream();
-            String result = getStringFromInputStream(inStream);
+            try (InputStream inStream = aURL.openStream()) {
+                String result = getStringFromInputStream(inStream);
 
-            // The whole document is stored as a string preference under the document name.
-            PreferencesManager.getInstance(context).setStringValue(key, result);
-            inStream.close();
+                // The whole document is stored as a string preference under the document name.
+                PreferencesManager.getInstance(context).setStringValue(key, result);
+            }
         }
     }
 

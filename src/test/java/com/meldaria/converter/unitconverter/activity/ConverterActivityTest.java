@@ -173,6 +173,8 @@ public class ConverterActivityTest {
         assertTrue(activity.findViewById(R.id.unit2ET).isFocused());
         assertEquals("3", text(R.id.unit2ET).replace(".0", ""));
         assertEquals("3,000.0", text(R.id.unit1ET));
+        press(R.id.key5); // the cursor waits at the end of the restored value
+        assertEquals("3.05", text(R.id.unit2ET));
     }
 
     @Test

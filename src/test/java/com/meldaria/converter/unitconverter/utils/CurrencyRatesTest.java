@@ -44,6 +44,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyRatesTest {
     private Application app;
+    /** What the manager's callback was told at the end of each load, in order. */
+    private static final List<Boolean> finishedLoads = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +55,17 @@ public class CurrencyRatesTest {
         fails.setAccessible(true);
         fails.setInt(CurrencyManager.getInstance(), 0);
         CurrencyManager.getInstance().setXmlParsedSuccessful(false);
+        finishedLoads.clear();
+        CurrencyManager.getInstance().listener = new CurrencyManager.ICurrencyManagerCallback() {
+            @Override
+            public void onStartLoading() {
+            }
+
+            @Override
+            public void onFinishLoading(boolean success) {
+                finishedLoads.add(success);
+            }
+        };
         CC.counter = 0;
         CC.counter1 = 100;
     }
@@ -79,11 +92,11 @@ public class CurrencyRatesTest {
     /** Runs the main looper until the loads started so far have finished. */
     private static void awaitLoads(int count) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (CurrencyManager.getInstance().getParsingFails() < count && System.currentTimeMillis() < end) {
+        while (finishedLoads.size() < count && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertEquals(count, CurrencyManager.getInstance().getParsingFails());
+        assertEquals(count, finishedLoads.size());
     }
 
     private static List<String> currencySymbols() {
@@ -112,6 +125,7 @@ public class CurrencyRatesTest {
             server.stop(0);
         }
         assertEquals(List.of("/countriesList.xml", "/valueExchange.xml"), requests);
+        assertEquals(List.of(false, true), finishedLoads);
         PreferencesManager preferences = PreferencesManager.getInstance(app);
         assertEquals(asset("countriesList"), preferences.getStringValue("countriesList", ""));
         assertTrue(System.currentTimeMillis() - preferences.getLongValue("valueExchangeTime", 0) < 60000);
