@@ -32,7 +32,7 @@ import java.util.Random;
 /**
  * Full-screen dialog that shows one promoted app picked from a JSON list. The list comes from
  * preferences, Remote Config or the built-in default. The close button is reported through
- * OnClickListener.delete().
+ * OnClickListener.delete(); a restored dialog, which has no listener, just closes.
  */
 public class FullCustomAdsDailog extends DialogFragment {
 
