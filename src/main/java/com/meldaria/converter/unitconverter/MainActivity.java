@@ -44,14 +44,14 @@ public class MainActivity extends AppCompatActivity {
         mProgressDialog.setTitle(getString(R.string.dialog_title));
         mProgressDialog.setMessage(getString(R.string.dialog_message));
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.addTab(tabLayout.newTab().setText("Common"));
         tabLayout.addTab(tabLayout.newTab().setText("Engineering"));
         tabLayout.addTab(tabLayout.newTab().setText("Electricity"));
         tabLayout.addTab(tabLayout.newTab().setText("Others"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        final ViewPager viewPager = findViewById(R.id.pager);
         // The adapter gets the tab count (4 here), so tabs added above must match the pages it can
         // build.
         final PagerAdapter adapter = new PagerAdapter

@@ -100,11 +100,11 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 
-        unit1ET = (AutoFitEditText) findViewById(R.id.unit1ET);
-        unit2ET = (AutoFitEditText) findViewById(R.id.unit2ET);
-        unit1TV = (AutoScaleTextView) findViewById(R.id.unit1Type);
-        unit2TV = (AutoScaleTextView) findViewById(R.id.unit2Type);
-        categoryTV = (AutoScaleTextView)findViewById(R.id.categoryText);
+        unit1ET = findViewById(R.id.unit1ET);
+        unit2ET = findViewById(R.id.unit2ET);
+        unit1TV = findViewById(R.id.unit1Type);
+        unit2TV = findViewById(R.id.unit2Type);
+        categoryTV = findViewById(R.id.categoryText);
 
         onFocusChangeListener = new View.OnFocusChangeListener() {
             // Focus is how the selected field is chosen. The choice is stored per category name so
@@ -230,9 +230,9 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
 
         categoryTV.setText(currentUnit.getName());
 
-        ImageView back = (ImageView) findViewById(R.id.btnBack);
-        TextView delete = (TextView) findViewById(R.id.btnDelete);
-        ImageView switchunit = (ImageView) findViewById(R.id.btnSwitch);
+        ImageView back = findViewById(R.id.btnBack);
+        TextView delete = findViewById(R.id.btnDelete);
+        ImageView switchunit = findViewById(R.id.btnSwitch);
 
 
         back.setOnClickListener(this);
@@ -244,24 +244,24 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         unit1TV.setOnClickListener(this);
         unit2TV.setOnClickListener(this);
 
-        keyboardCL = (ConstraintLayout) findViewById(R.id.keyboardLayout);
-        keyHideKeyboard = (ImageView) findViewById(R.id.keyHideKeyboard);
-        key0 = (TextView) findViewById(R.id.key0);
-        key1 = (TextView) findViewById(R.id.key1);
-        key2 = (TextView) findViewById(R.id.key2);
-        key3 = (TextView) findViewById(R.id.key3);
-        key4 = (TextView) findViewById(R.id.key4);
-        key5 = (TextView) findViewById(R.id.key5);
-        key6 = (TextView) findViewById(R.id.key6);
-        key7 = (TextView) findViewById(R.id.key7);
-        key8 = (TextView) findViewById(R.id.key8);
-        key9 = (TextView) findViewById(R.id.key9);
-        keyDot = (TextView) findViewById(R.id.keyDot);
-        keycopy = (ImageView)findViewById(R.id.keycopy);
-        keyDelete = (ImageView) findViewById(R.id.keyDelete);
-        keyshare = (ImageView)findViewById(R.id.keyshare);
-        keyPlusMinus = (TextView) findViewById(R.id.keyPlusMinus);
-        keyClear = (ImageView) findViewById(R.id.keyC);
+        keyboardCL = findViewById(R.id.keyboardLayout);
+        keyHideKeyboard = findViewById(R.id.keyHideKeyboard);
+        key0 = findViewById(R.id.key0);
+        key1 = findViewById(R.id.key1);
+        key2 = findViewById(R.id.key2);
+        key3 = findViewById(R.id.key3);
+        key4 = findViewById(R.id.key4);
+        key5 = findViewById(R.id.key5);
+        key6 = findViewById(R.id.key6);
+        key7 = findViewById(R.id.key7);
+        key8 = findViewById(R.id.key8);
+        key9 = findViewById(R.id.key9);
+        keyDot = findViewById(R.id.keyDot);
+        keycopy = findViewById(R.id.keycopy);
+        keyDelete = findViewById(R.id.keyDelete);
+        keyshare = findViewById(R.id.keyshare);
+        keyPlusMinus = findViewById(R.id.keyPlusMinus);
+        keyClear = findViewById(R.id.keyC);
 
 
         keyHideKeyboard.setOnClickListener(this);
@@ -286,7 +286,7 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         layoutManager = new LinearLayoutManager(this);
         tableList = new ArrayList<>();
         tableRecyclerAdapter = new TableRecyclerAdapter(this, tableList);
-        RecyclerView table = (RecyclerView) findViewById(R.id.unitTable);
+        RecyclerView table = findViewById(R.id.unitTable);
         table.setLayoutManager(layoutManager);
         table.setAdapter(tableRecyclerAdapter);
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meldaria.converter.unitconverter.R;
 import com.meldaria.converter.unitconverter.activity.ConverterActivity;
 import com.meldaria.converter.unitconverter.customComponents.AutoScaleTextView;
-import com.meldaria.converter.unitconverter.models.Unit;
 import com.meldaria.converter.unitconverter.utils.Constant;
 import com.meldaria.converter.unitconverter.utils.PreferencesManager;
 import com.meldaria.converter.unitconverter.utils.UnitsManager;
@@ -60,7 +59,7 @@ public class PopupRecyclerAdapter extends RecyclerView.Adapter<PopupRecyclerAdap
 
         // In the currency "Unit" popup, the currency code is stored as a String. Every other list
         // stores the row position as an int under the same location key.
-        if (((Unit) UnitsManager.getInstance().getUnits().get(UnitsManager.getInstance().getCurrentUnit())).getName().equalsIgnoreCase("currency")) {
+        if (UnitsManager.getInstance().getUnits().get(UnitsManager.getInstance().getCurrentUnit()).getName().equalsIgnoreCase("currency")) {
             if (UnitsManager.getInstance().getCurrentPopup().equalsIgnoreCase("Unit")) {
                 String currencyCode = objectArrayList.get(position).substring(objectArrayList.get(position).indexOf("(") + 1, objectArrayList.get(position).indexOf(")"));
                 Log.d("SURU", "onBindViewHolder: " + currencyCode);

@@ -75,9 +75,9 @@ public class TableRecyclerAdapter extends RecyclerView.Adapter<TableRecyclerAdap
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
 
-            root=(LinearLayout) itemView.findViewById(R.id.root);
-            txtValue = (AutoScaleTextView) itemView.findViewById(R.id.unitValue);
-            txtSymbol = (AutoScaleTextView) itemView.findViewById(R.id.unitType);
+            root=itemView.findViewById(R.id.root);
+            txtValue = itemView.findViewById(R.id.unitValue);
+            txtSymbol = itemView.findViewById(R.id.unitType);
 
         }
     }

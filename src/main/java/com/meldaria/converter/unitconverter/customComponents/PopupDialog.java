@@ -139,9 +139,9 @@ public class PopupDialog extends BlurPopupDialog {
 
         recyclerView.setAdapter(recyclerAdapter);
 
-        mustViewR = (RelativeLayout) findViewById(R.id.rlMustViewHolder);
-        mustViewLabelR = (RelativeLayout) findViewById(R.id.rlMustViewAdLabelHolder);
-        progressImageR = ((RelativeLayout) findViewById(R.id.progressImage));
+        mustViewR = findViewById(R.id.rlMustViewHolder);
+        mustViewLabelR = findViewById(R.id.rlMustViewAdLabelHolder);
+        progressImageR = findViewById(R.id.progressImage);
         // Images decode as RGB_565 with sample-int scaling and are cached on disk only, not in
         // memory.
         options = new DisplayImageOptions.Builder()

@@ -40,7 +40,7 @@ public class CommonFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_common, container, false);
 
-        common_recyclerview = (RecyclerView) view.findViewById(R.id.common_recyclerview);
+        common_recyclerview = view.findViewById(R.id.common_recyclerview);
         MyListAdapter adapter = new MyListAdapter(getActivity(), myListData);
         common_recyclerview.setHasFixedSize(true);
         // Three columns, so the nine entries fill exactly three rows.

@@ -40,7 +40,7 @@ public class ElectricityFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_common, container, false);
 
-        electricity_recyclerview = (RecyclerView) view.findViewById(R.id.common_recyclerview);
+        electricity_recyclerview = view.findViewById(R.id.common_recyclerview);
         MyListAdapter adapter = new MyListAdapter(getActivity(), myListData);
         electricity_recyclerview.setHasFixedSize(true);
         electricity_recyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 3));

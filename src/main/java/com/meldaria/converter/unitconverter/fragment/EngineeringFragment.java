@@ -40,7 +40,7 @@ public class EngineeringFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_common, container, false);
 
-        engineering_recyclerview = (RecyclerView) view.findViewById(R.id.common_recyclerview);
+        engineering_recyclerview = view.findViewById(R.id.common_recyclerview);
         MyListAdapter adapter = new MyListAdapter(getActivity(), myListData);
         engineering_recyclerview.setHasFixedSize(true);
         engineering_recyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 3));

@@ -82,7 +82,7 @@ public class OthersFragment extends Fragment {
         setUpRemoteConfig();
 
 
-        others_recyclerview = (RecyclerView) root.findViewById(R.id.common_recyclerview);
+        others_recyclerview = root.findViewById(R.id.common_recyclerview);
         MyListAdapter adapter = new MyListAdapter(getActivity(), myListData);
         others_recyclerview.setHasFixedSize(true);
         others_recyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 3));
