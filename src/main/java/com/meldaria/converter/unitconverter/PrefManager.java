@@ -22,7 +22,7 @@ public class PrefManager {
     public PrefManager(Context context) {
         this.context = context;
         if (pref == null) {
-            pref = context.getSharedPreferences(context.getPackageName(), 0);
+            pref = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         }
         editor = pref.edit();
     }

@@ -40,7 +40,7 @@ public class BannerAndFullAD extends AdListener {
                 second = new Handler(new Handler.Callback() {
 
                     public boolean handleMessage(@NonNull Message arg0) {
-                        if (arg0.what == 121) {
+                        if (arg0.what == BannerAdListner.BANNER_LOADED) {
                             frame.setVisibility(View.VISIBLE);
                         }
                         return false;
@@ -116,7 +116,7 @@ public class BannerAndFullAD extends AdListener {
                 second = new Handler(new Handler.Callback() {
 
                     public boolean handleMessage(@NonNull Message arg0) {
-                        if (arg0.what == 121) {
+                        if (arg0.what == BannerAdListner.BANNER_LOADED) {
                             frame.setVisibility(View.VISIBLE);
                         }
                         return false;

@@ -37,7 +37,7 @@ public class CC {
 
     public static void setAdPrefData(Context context, Boolean Value){
         SharedPreferences adspref = context.getSharedPreferences(
-                ADSPREF, 0);
+                ADSPREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor adsprefedit=adspref.edit();
         adsprefedit.putBoolean("fulladspriority",Value);
         adsprefedit.apply();
@@ -45,7 +45,7 @@ public class CC {
     }
     public static boolean getAdPrefData(Context context){
         SharedPreferences adspref = context.getSharedPreferences(
-                ADSPREF, 0);
+                ADSPREF, Context.MODE_PRIVATE);
         // Defaults to true when the flag has never been saved.
         return adspref.getBoolean("fulladspriority",true);
     }

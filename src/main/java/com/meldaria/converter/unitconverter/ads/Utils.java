@@ -101,8 +101,7 @@ public class Utils {
     }
 
     public static SharedPreferences getSharedPrefObj(Context context) {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        return context.getSharedPreferences(SHARED_PREFS_FILE, 0);
+        return context.getSharedPreferences(SHARED_PREFS_FILE, Context.MODE_PRIVATE);
     }
 
     /**

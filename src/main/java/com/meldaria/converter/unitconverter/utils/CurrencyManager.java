@@ -2,6 +2,7 @@ package com.meldaria.converter.unitconverter.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.meldaria.converter.unitconverter.MainActivity;
@@ -137,8 +138,7 @@ public class CurrencyManager {
         private boolean hasLastVersion(String key) {
             // A missing timestamp defaults to 0, making the age huge, so it never counts as fresh.
             long savedTime = PreferencesManager.getInstance(context).getLongValue(key, 0);
-            // 86400000 ms = 24 × 60 × 60 × 1000.
-            return System.currentTimeMillis() - savedTime < 86400000;
+            return System.currentTimeMillis() - savedTime < DateUtils.DAY_IN_MILLIS;
         }
 
         private boolean hasTimestamp(String key) {
