@@ -70,8 +70,8 @@ public class CustomAdsActivity extends AppCompatActivity {
             // Adapters read this list when binding rows, to hide the trend label for apps already
             // clicked.
             alreadyClickedAppsList.clear();
-            ArrayList<String> temp_list = prefManager.getClickedAppsHistory();
-            alreadyClickedAppsList.addAll(temp_list);
+            ArrayList<String> clickedApps = prefManager.getClickedAppsHistory();
+            alreadyClickedAppsList.addAll(clickedApps);
             mNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -145,13 +145,13 @@ public class CustomAdsActivity extends AppCompatActivity {
      * array leaves the current lists untouched.
      */
     public void getCustAdsList() {
-        String temp_dumpdata = prefManager.getString(STORE_ADS_KEY);
-        if (temp_dumpdata == null || temp_dumpdata.trim().isEmpty()) {
-            temp_dumpdata = getDefaultStoreAds();
+        String storedJson = prefManager.getString(STORE_ADS_KEY);
+        if (storedJson == null || storedJson.trim().isEmpty()) {
+            storedJson = getDefaultStoreAds();
         }
         Gson gson = new Gson();
         // Gson fills fields by their JSON key names ("sort_type", "list"), not by getter names.
-        CustomAdsList allDatas = gson.fromJson(temp_dumpdata, CustomAdsList.class);
+        CustomAdsList allDatas = gson.fromJson(storedJson, CustomAdsList.class);
         if (allDatas != null && allDatas.getCustomAdsList() != null) {
             storeAppsLists.clear();
             storeAppsLists.addAll(allDatas.getCustomAdsList());
@@ -262,9 +262,9 @@ public class CustomAdsActivity extends AppCompatActivity {
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             // Inflate the custom layout
-            View contactView = inflater.inflate(R.layout.item_apps_layout, parent, false);
+            View view = inflater.inflate(R.layout.item_apps_layout, parent, false);
             // Return a new holder instance
-            AppsAdapter.ViewHolder viewHolder = new AppsAdapter.ViewHolder(contactView);
+            AppsAdapter.ViewHolder viewHolder = new AppsAdapter.ViewHolder(view);
             return viewHolder;
         }
 
@@ -328,20 +328,20 @@ public class CustomAdsActivity extends AppCompatActivity {
      * the store page off the back stack. MULTIPLE_TASK with NEW_DOCUMENT opens it as a separate
      * task.
      */
-    public static void openThis(Context _context, String _this) {
+    public static void openThis(Context context, String packageName) {
         try {
-            if (_this != null && !_this.trim().isEmpty()) {
-                Uri uri = Uri.parse("market://details?id=" + _this);
+            if (packageName != null && !packageName.trim().isEmpty()) {
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    _context.startActivity(goToMarket);
+                    context.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     // Used when no app handles market: links; this fallback intent carries none of
                     // the flags above.
-                    _context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + _this)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

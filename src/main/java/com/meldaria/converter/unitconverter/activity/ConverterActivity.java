@@ -737,12 +737,12 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         // removed by emptying the field.
         int pos = currentEditSelected.getSelectionStart();
         String s = currentEditSelected.getText().toString();
-        StringBuilder myname = new StringBuilder(s);
+        StringBuilder textBuilder = new StringBuilder(s);
         int i = 0;
         if (pos != 0) {
             if (s.length() > 1) {
                 i = pos - 1;
-                currentEditSelected.setText(myname.deleteCharAt(i));
+                currentEditSelected.setText(textBuilder.deleteCharAt(i));
             } else {
                 currentEditSelected.setText("");
                 i = 0;

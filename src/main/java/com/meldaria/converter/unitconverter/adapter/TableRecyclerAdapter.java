@@ -39,11 +39,11 @@ public class TableRecyclerAdapter extends RecyclerView.Adapter<TableRecyclerAdap
         @Override
         public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
             // Each entry is "value_symbol"
-            String[] temp=list.get(position).split("_");
+            String[] valueAndSymbol=list.get(position).split("_");
             // Every entry must contain an underscore. Without one, split gives a single element
-            // and temp[1] throws ArrayIndexOutOfBoundsException.
-            holder.txtValue.setText(temp[0]);
-            holder.txtSymbol.setText(temp[1]);
+            // and valueAndSymbol[1] throws ArrayIndexOutOfBoundsException.
+            holder.txtValue.setText(valueAndSymbol[0]);
+            holder.txtSymbol.setText(valueAndSymbol[1]);
             holder.txtValue.setTextColor(UIApplication.getColor("measureValueInListTextColor"));
             holder.txtSymbol.setTextColor(UIApplication.getColor("measureShortInListTextColor"));
             holder.txtValue.setTypeface(Constant.getInstance().getFontBold());

@@ -28,19 +28,19 @@ public class BannerAndFullAD extends AdListener {
      public static InterstitialAd  interstitialAdForExit;
 
     static AdView adView;
-    static Handler second;
+    static Handler bannerHandler;
 
 
     /**
      * Adds a smart banner to frame and starts a request. The handler makes frame visible when it
-     * receives a message whose what is 121.
+     * receives BannerAdListner.BANNER_LOADED.
      */
     public static void loadBannerAd (final FrameLayout frame, Context activity) {
         try {
-                second = new Handler(new Handler.Callback() {
+                bannerHandler = new Handler(new Handler.Callback() {
 
-                    public boolean handleMessage(@NonNull Message arg0) {
-                        if (arg0.what == BannerAdListner.BANNER_LOADED) {
+                    public boolean handleMessage(@NonNull Message message) {
+                        if (message.what == BannerAdListner.BANNER_LOADED) {
                             frame.setVisibility(View.VISIBLE);
                         }
                         return false;
@@ -51,13 +51,13 @@ public class BannerAndFullAD extends AdListener {
 
 
                 adView.setAdSize(AdSize.SMART_BANNER);
-                adView.setAdListener(new BannerAdListner(activity, second));
+                adView.setAdListener(new BannerAdListner(activity, bannerHandler));
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams
                         (FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
                 frame.addView(adView, layoutParams);
                 // An AdView holds a single listener, so this one replaces the BannerAdListner set
                 // above and extends it, so a loaded banner still shows its frame.
-                adView.setAdListener(new BannerAdListner(activity, second) {
+                adView.setAdListener(new BannerAdListner(activity, bannerHandler) {
 
                     @Override
                     public void onAdLoaded() {
@@ -107,16 +107,16 @@ public class BannerAndFullAD extends AdListener {
 
     /**
      * Same as loadBannerAd but with a medium rectangle, and BannerAdListner stays the only
-     * listener. Both methods overwrite the static adView and second, so only the latest banner is
-     * held here.
+     * listener. Both methods overwrite the static adView and bannerHandler, so only the latest
+     * banner is held here.
      */
     public static void loadBannerAdfull (final FrameLayout frame, Context activity) {
         try {
 
-                second = new Handler(new Handler.Callback() {
+                bannerHandler = new Handler(new Handler.Callback() {
 
-                    public boolean handleMessage(@NonNull Message arg0) {
-                        if (arg0.what == BannerAdListner.BANNER_LOADED) {
+                    public boolean handleMessage(@NonNull Message message) {
+                        if (message.what == BannerAdListner.BANNER_LOADED) {
                             frame.setVisibility(View.VISIBLE);
                         }
                         return false;
@@ -128,7 +128,7 @@ public class BannerAndFullAD extends AdListener {
 
                 adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-                adView.setAdListener(new BannerAdListner(activity, second));
+                adView.setAdListener(new BannerAdListner(activity, bannerHandler));
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams
                         (FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);

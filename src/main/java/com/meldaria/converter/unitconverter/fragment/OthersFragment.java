@@ -319,19 +319,20 @@ public class OthersFragment extends Fragment {
     }
 
     /**
-     * url is a package name. The store app is tried through the market scheme, and the web store
-     * page is the fallback when no activity handles it. A null or blank value opens nothing.
+     * Opens the store page of packageName. The store app is tried through the market scheme, and
+     * the web store page is the fallback when no activity handles it. A null or blank value opens
+     * nothing.
      */
-    public static void openThis(Context context, String url) {
+    public static void openThis(Context context, String packageName) {
         try {
-            if (url != null && !url.trim().isEmpty()) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + url));
+            if (packageName != null && !packageName.trim().isEmpty()) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                 // Opens the store in its own task and keeps it out of this app's back stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + url));
+                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
                     context.startActivity(intent1);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -76,13 +76,13 @@ public class CurrencyParser extends DefaultHandler {
     /**
      * A new SAX parser is built per call, but the handler fields carry over between calls.
      */
-    public void parseXML(InputSource inputStream) throws Exception {
+    public void parseXML(InputSource inputSource) throws Exception {
         SAXParserFactory saxFactory = SAXParserFactory.newInstance();
         SAXParser saxParser = saxFactory.newSAXParser();
         Parser parser = saxParser.getParser();
         ParserAdapter parserAdapter = new ParserAdapter(parser);
         parserAdapter.setContentHandler(this);
         parserAdapter.setEntityResolver(this);
-        parserAdapter.parse(inputStream);
+        parserAdapter.parse(inputSource);
     }
 }

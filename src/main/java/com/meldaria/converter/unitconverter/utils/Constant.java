@@ -149,8 +149,8 @@ public class Constant {
         localCurrency = value;
     }
 
-    public static void callIntent(Context context, Class<?> _target) {
-        Intent intent = new Intent(context, _target);
+    public static void callIntent(Context context, Class<?> activityClass) {
+        Intent intent = new Intent(context, activityClass);
         context.startActivity(intent);
     }
 }
