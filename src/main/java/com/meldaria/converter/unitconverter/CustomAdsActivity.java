@@ -264,8 +264,7 @@ public class CustomAdsActivity extends AppCompatActivity {
             // Inflate the custom layout
             View view = inflater.inflate(R.layout.item_apps_layout, parent, false);
             // Return a new holder instance
-            AppsAdapter.ViewHolder viewHolder = new AppsAdapter.ViewHolder(view);
-            return viewHolder;
+            return new AppsAdapter.ViewHolder(view);
         }
 
         /**
@@ -357,7 +356,7 @@ public class CustomAdsActivity extends AppCompatActivity {
      * "sort_type" plus a "list" of entries with id, name, pkg, logo_url and trend.
      */
     public static String getDefaultStoreAds() {
-        String value = "{\n" +
+        return "{\n" +
                 "  \"sort_type\": \"desc\",\n" +
                 "  \"list\": [\n" +
                 "    {\n" +
@@ -383,6 +382,5 @@ public class CustomAdsActivity extends AppCompatActivity {
                 "    }\n" +
                 "  ]\n" +
                 "}";
-        return value;
     }
 }

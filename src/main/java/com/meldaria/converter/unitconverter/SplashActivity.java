@@ -156,11 +156,7 @@ public class SplashActivity extends AppCompatActivity {
                             Log.e("id_counter1", mFirebaseRemoteConfig.getString("Admob_Interstitial_Middle_Counter_Unit_Converter"));
                             Log.e("id_tf", mFirebaseRemoteConfig.getString("FullAdsTF_Unit_Converter"));
                } catch (Exception e) {
-                    try {
-                        e.printStackTrace();
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
+                    e.printStackTrace();
                 }
                     }
         });

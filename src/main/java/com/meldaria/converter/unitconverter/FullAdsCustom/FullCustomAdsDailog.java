@@ -177,8 +177,7 @@ public class FullCustomAdsDailog extends DialogFragment {
      * Drops promoted apps that are already installed, then picks one to show.
      */
     private void reserOtherData() {
-        int i;
-        for (i = 0; i < storeAppsLists.size(); i++) {
+        for (int i = 0; i < storeAppsLists.size(); i++) {
             if (isPackageInstalled(getContext(), storeAppsLists.get(i).getPkg())) {
                 storeAppsLists.remove(storeAppsLists.get(i));
                 // Step back so the entry shifted into slot i is checked too.

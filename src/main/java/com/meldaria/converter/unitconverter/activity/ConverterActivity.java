@@ -559,12 +559,12 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
             if (currentValue1 == 0) currentEditSelected.setText("");
             else currentEditSelected.setText(df.format(currentValue1));
 
-            unit2ET.setText((formatTableNumber(currentValue2)));
+            unit2ET.setText(formatTableNumber(currentValue2));
         } else {
             if (currentValue2 == 0) currentEditSelected.setText("");
             else
                 currentEditSelected.setText(df.format(currentValue2));
-            unit1ET.setText((formatTableNumber(currentValue1)));
+            unit1ET.setText(formatTableNumber(currentValue1));
 
         }
     }
@@ -698,7 +698,7 @@ public class ConverterActivity extends AppCompatActivity implements View.OnClick
         // A lone "0" is replaced rather than extended. The old cursor index is 0 or 1, which is
         // still valid in the one-character result.
         if (currentEditSelected.getText().toString().equalsIgnoreCase("0")) {
-            currentEditSelected.setText(String.valueOf(string));
+            currentEditSelected.setText(string);
             currentEditSelected.setSelection(index);
         } else {
             currentEditSelected.setText(currentEditSelected.getText().insert(index, string));

@@ -332,8 +332,7 @@ public class OthersFragment extends Fragment {
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
-                    context.startActivity(intent1);
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

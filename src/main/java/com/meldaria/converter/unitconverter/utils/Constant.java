@@ -96,7 +96,6 @@ public class Constant {
 
         for (Field field : fields) {
             if (field.getName().startsWith(key)) {
-                String name = fields[0].getGenericType().toString();
                 int resid = context.getResources().getIdentifier(field.getName(), "drawable", context.getPackageName());
                 names.add(field.getName());
                 if (target != null)
@@ -113,8 +112,7 @@ public class Constant {
         String urlStr = getInstance().getValue("privacyPolicyUrl");
         if (urlStr != null && urlStr.length() > 0) {
             try {
-                Intent _Intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr));
-                context.startActivity(_Intent);
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr)));
             } catch (Exception e) {
 
             }

@@ -41,9 +41,8 @@ public class UnitsManager {
      */
     public void setUnits(ArrayList<Unit> units) {
         this.units = new ArrayList<>();
-        int j = 0;
         for (int i = 0; i < unitOrder.length; i++) {
-            for (j = 0; j < units.size(); j++) {
+            for (int j = 0; j < units.size(); j++) {
                 if (units.get(j).getName().equalsIgnoreCase(unitOrder[i])) {
                     this.units.add(units.get(j));
                     break;
